@@ -1,0 +1,45 @@
+package com.valnoria.canBuild;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+import org.bukkit.configuration.InvalidConfigurationException;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
+
+public class BuilderConfig {
+	public static YamlConfiguration config;
+	File f = null;
+	public void setConfig(File f) {
+		this.f = f;
+			config = new YamlConfiguration();
+			try {
+				config.load(f);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	public static void addBuilder(String builderName) {
+		String name = builderName;
+		config.set(name, true);
+	}
+	public static void delBuilder(String builderName) {
+		String name = builderName;
+		config.set(name, null);
+	}
+	public static boolean isBuilder(Player p) {
+		return config.contains(p.getName());
+	}
+	public static boolean isBuilderString(String name) {
+		return config.contains(name);
+		
+	}
+	public static void save() throws IOException {
+		config.save("plugins/CanBuild/builders.yml");
+	}
+	public static void load() throws FileNotFoundException, IOException, InvalidConfigurationException {
+		config.load("plugins/CanBuild/builders.yml");
+		
+	}
+}
