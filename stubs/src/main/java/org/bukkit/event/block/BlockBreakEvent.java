@@ -1,0 +1,10 @@
+/* Stand-in for the Bukkit API, not the real one: only the members that CanBuild calls. */
+package org.bukkit.event.block;
+
+import org.bukkit.entity.Player;
+
+public class BlockBreakEvent extends BlockEvent {
+	public BlockBreakEvent(Player player) {
+		super(player);
+	}
+}
