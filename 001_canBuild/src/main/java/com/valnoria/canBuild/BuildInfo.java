@@ -32,7 +32,7 @@ public class BuildInfo extends JavaPlugin {
 			}
 			else {
 				// delBuilder messages the target by name, which relies on the online check above.
-				BuilderConfig.delBuilder(args[1]);
+				BuilderConfig.delBuilder(p.getName());
 				sender.sendMessage(ChatColor.GOLD+"[CanBuild]"+ChatColor.GREEN+" "+args[1]+" is no longer a builder.");
 			}
 		}
@@ -64,9 +64,7 @@ public class BuildInfo extends JavaPlugin {
 				sender.sendMessage(ChatColor.GOLD+"[CanBuild]"+ChatColor.RED+" Error! Player has a builder node.");
 			}
 			else {
-				// This stores args[1] as typed, while isBuilder looks up getName(), so the two
-				// must match for the entry to count.
-				BuilderConfig.addBuilder(args[1]);
+				BuilderConfig.addBuilder(p.getName());
 				sender.sendMessage(ChatColor.GOLD+"[CanBuild]"+ChatColor.GREEN+" "+args[1]+" is now a builder.");
 			}
 		}

@@ -93,14 +93,13 @@ public class CanBuild extends JavaPlugin {
 			}
 			if(args[0].equalsIgnoreCase("del") || args[0].equalsIgnoreCase("remove")) {
 				if(sender.hasPermission("canbuild.toggle.del")) {
+					final boolean result = BuildInfo.showCanBuildToggleDel(sender, args);
 					try {
-						// This writes the list as it was before the change below; the change
-						// itself reaches disk at the next add/del or in onDisable.
 						BuilderConfig.save();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					return BuildInfo.showCanBuildToggleDel(sender, args);
+					return result;
 				}
 				else {
 					sender.sendMessage(ChatColor.GOLD+"[CanBuild]"+ChatColor.RED+" You don't have permission to do that.");
@@ -109,12 +108,13 @@ public class CanBuild extends JavaPlugin {
 			}
 			if(args[0].equalsIgnoreCase("add") || args[0].equalsIgnoreCase("give")) {
 				if(sender.hasPermission("canbuild.toggle.add")) {
+					final boolean result = BuildInfo.showCanBuildToggleAdd(sender, args);
 					try {
 						BuilderConfig.save();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					return BuildInfo.showCanBuildToggleAdd(sender, args);
+					return result;
 				}
 				else {
 					sender.sendMessage(ChatColor.GOLD+"[CanBuild]"+ChatColor.RED+" You don't have permission to do that.");

@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -116,6 +118,30 @@ class CanBuildTest {
 				+ "Dan placed a block (cancelled)\n"
 				+ "[Bob] [CanBuild] You can not build!\n"
 				+ "Bob placed a block (cancelled)\n"));
+	}
+
+	@Test
+	void addAndDelSaveTheListAtOnce() throws Exception {
+		final List<String> saved = new ArrayList<>();
+		run(new BufferedReader(new StringReader("join Alice\ncb add Alice\ncb del Alice\n")) {
+			@Override
+			public String readLine() throws IOException {
+				saved.add(Files.readString(LIST));
+				return super.readLine();
+			}
+		});
+		assertEquals(List.of("", "", "Alice: true\n", "{}\n"), saved);
+	}
+
+	@Test
+	void addAndDelKeyTheListByThePlayersName() throws Exception {
+		assertTrue(run("join Alice", "cb add alice", "break Alice", "cb del alice", "break Alice").contains(
+				"[CONSOLE] [CanBuild] alice is now a builder.\n"
+				+ "Alice broke a block\n"
+				+ "[Alice] [CanBuild] You can no longer build!\n"
+				+ "[CONSOLE] [CanBuild] alice is no longer a builder.\n"
+				+ "[Alice] [CanBuild] You can not build!\n"
+				+ "Alice broke a block (cancelled)\n"));
 	}
 
 	@Test

@@ -77,21 +77,23 @@ public class CanBuild extends JavaPlugin {
 					}
 					else {
 						if(args[0].equalsIgnoreCase("del")||args[0].equalsIgnoreCase("remove")){							
+							boolean result = BuildInfo.showCanBuildToggleDel(sender, args);
 							try {
 								BuilderConfig.save();
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
-							return BuildInfo.showCanBuildToggleDel(sender, args);
+							return result;
 						}
 						else {
 							if(args[0].equalsIgnoreCase("add")||args[0].equalsIgnoreCase("give")) {
+								boolean result = BuildInfo.showCanBuildToggleAdd(sender, args);
 								try {
 									BuilderConfig.save();
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
-								return BuildInfo.showCanBuildToggleAdd(sender, args);
+								return result;
 							}
 							else {
 								return BuildInfo.showCanBuildInfo(sender, cmd, args);

@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -82,6 +84,19 @@ class CanBuildTest {
 				+ "Bob broke a block (cancelled)\n"
 				+ "[Bob] [CanBuild] You can not build!\n"
 				+ "Bob placed a block (cancelled)\n"));
+	}
+
+	@Test
+	void addAndDelSaveTheListAtOnce() throws Exception {
+		final List<String> saved = new ArrayList<>();
+		run(new BufferedReader(new StringReader("join Alice\ncb add Alice\ncb del Alice\n")) {
+			@Override
+			public String readLine() throws IOException {
+				saved.add(Files.readString(LIST));
+				return super.readLine();
+			}
+		});
+		assertEquals(List.of("", "", "Alice: true\n", "{}\n"), saved);
 	}
 
 	@Test
