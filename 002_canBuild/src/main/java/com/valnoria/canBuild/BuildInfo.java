@@ -7,6 +7,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class BuildInfo extends JavaPlugin{
 	static boolean showCanBuildList(CommandSender sender, String[] args) {
+		sender.sendMessage(ChatColor.GOLD + "[CanBuild]" + ChatColor.GREEN + " Builders: " + String.join(", ", BuilderConfig.config.getKeys(false)));
 		return true;
 	}
 	static boolean showCanBuildToggleDel(CommandSender sender, String[] args) {

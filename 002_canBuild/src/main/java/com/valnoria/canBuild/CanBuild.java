@@ -72,6 +72,9 @@ public class CanBuild extends JavaPlugin {
 				if(args[0].equalsIgnoreCase("help")) {
 					return BuildInfo.showCanBuildHelp(sender, args);
 				}
+				if(args[0].equalsIgnoreCase("list")) {
+					return BuildInfo.showCanBuildList(sender, args);
+				}
 					if(args[0].equalsIgnoreCase("version")) {
 						return BuildInfo.showCanBuildVersion(sender,args);
 					}

@@ -100,6 +100,17 @@ class CanBuildTest {
 	}
 
 	@Test
+	void listNamesTheBuilders() throws Exception {
+		assertTrue(run("cb list", "cb add Alice", "cb add Bob", "cb list", "cb del Alice", "cb list").contains(
+				"[CONSOLE] [CanBuild] Builders: \n"
+				+ "[CONSOLE] [CanBuild] Alice is now a builder.\n"
+				+ "[CONSOLE] [CanBuild] Bob is now a builder.\n"
+				+ "[CONSOLE] [CanBuild] Builders: Alice, Bob\n"
+				+ "[CONSOLE] [CanBuild] Alice is no longer a builder.\n"
+				+ "[CONSOLE] [CanBuild] Builders: Bob\n"));
+	}
+
+	@Test
 	void stopSavesTheListAndTheNextStartLoadsIt() throws Exception {
 		assertTrue(run("cb add Alice", "stop", "cb del Alice").endsWith("[CanBuild] Stopping!\n"));
 		assertEquals("Alice: true\n", Files.readString(LIST));
