@@ -16,19 +16,23 @@ import org.bukkit.entity.Player;
  */
 public class BuilderConfig {
 	public static YamlConfiguration config;
+	// Stays false until the file loads, so save() never writes an empty list over a file that failed.
+	static boolean loaded = false;
 	File f = null;
 
 	/**
 	 * This must run before any static method, since they all use config. If loading fails, the
-	 * error is only printed and config stays empty.
+	 * error is only printed, config stays empty and save() refuses to overwrite the file.
 	 */
 	public void setConfig(File f) {
 		this.f = f;
 		config = new YamlConfiguration();
 		try {
 			config.load(f);
+			loaded = true;
 		} 
 		catch(Exception e) { 
+			loaded = false;
 			e.printStackTrace();
 		}
 	}
@@ -54,6 +58,8 @@ public class BuilderConfig {
 	}
 	
 	public static void save() throws IOException {
+		if(!loaded)
+			throw new IOException("plugins/CanBuild/builders.yml did not load, so it is not overwritten.");
 		// This fixed path must be the file that onEnable passes to setConfig.
 		BuilderConfig.config.save("plugins/CanBuild/builders.yml");
 	}

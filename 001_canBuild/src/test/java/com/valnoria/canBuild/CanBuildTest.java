@@ -145,9 +145,12 @@ class CanBuildTest {
 	}
 
 	@Test
-	void stopSavesTheListAndTheNextStartLoadsIt() throws Exception {
+	void stopSavesTheListAndTheNextStartLoadsItUnlessItFailedToLoad() throws Exception {
 		assertTrue(run("join Alice", "cb add Alice", "stop", "cb del Alice").endsWith("[CanBuild] Stopping!\n"));
 		assertEquals("Alice: true\n", Files.readString(LIST));
 		assertTrue(run("join Alice", "break Alice").contains("Alice broke a block\n"));
+		Files.writeString(LIST, "Alice: true\nBob\n");
+		run("join Alice", "cb add Alice", "stop");
+		assertEquals("Alice: true\nBob\n", Files.readString(LIST));
 	}
 }

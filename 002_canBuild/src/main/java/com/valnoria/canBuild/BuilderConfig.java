@@ -10,13 +10,16 @@ import org.bukkit.entity.Player;
 
 public class BuilderConfig {
 	public static YamlConfiguration config;
+	static boolean loaded = false;
 	File f = null;
 	public void setConfig(File f) {
 		this.f = f;
 			config = new YamlConfiguration();
 			try {
 				config.load(f);
+				loaded = true;
 			} catch (Exception e) {
+				loaded = false;
 				e.printStackTrace();
 			}
 		}
@@ -36,6 +39,8 @@ public class BuilderConfig {
 		
 	}
 	public static void save() throws IOException {
+		if(!loaded)
+			throw new IOException("plugins/CanBuild/builders.yml did not load, so it is not overwritten.");
 		config.save("plugins/CanBuild/builders.yml");
 	}
 	public static void load() throws FileNotFoundException, IOException, InvalidConfigurationException {

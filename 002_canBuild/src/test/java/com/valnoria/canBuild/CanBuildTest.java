@@ -111,9 +111,12 @@ class CanBuildTest {
 	}
 
 	@Test
-	void stopSavesTheListAndTheNextStartLoadsIt() throws Exception {
+	void stopSavesTheListAndTheNextStartLoadsItUnlessItFailedToLoad() throws Exception {
 		assertTrue(run("cb add Alice", "stop", "cb del Alice").endsWith("[CanBuild] Stopping!\n"));
 		assertEquals("Alice: true\n", Files.readString(LIST));
 		assertTrue(run("cb Alice").contains("[CONSOLE] [CanBuild] Alice can build.\n"));
+		Files.writeString(LIST, "Alice: true\nBob\n");
+		run("cb add Alice", "stop");
+		assertEquals("Alice: true\nBob\n", Files.readString(LIST));
 	}
 }
