@@ -37,15 +37,13 @@ public class BuilderConfig {
 		}
 	}
 	
-	public static void addBuilder(String playerName) {
-		final String name = playerName;
+	public static void addBuilder(String name) {
 		config.set(name, true);
 		final Player p = Bukkit.getPlayerExact(name);
 		p.sendMessage(ChatColor.GOLD+"[CanBuild]"+ChatColor.RED+" You can now build!");
 	}
 	
-	public static void delBuilder(String playerName) {
-		final String name = playerName;
+	public static void delBuilder(String name) {
 		// Setting a key to null removes it, so isBuilder then returns false.
 		config.set(name, null);
 		final Player p = Bukkit.getPlayerExact(name);

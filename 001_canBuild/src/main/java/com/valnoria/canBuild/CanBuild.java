@@ -74,10 +74,9 @@ public class CanBuild extends JavaPlugin {
 		String commandStr = cmd.getName().toLowerCase();
 		if(commandStr.equalsIgnoreCase("cb")) {
 			// [0] subcommand or <player>, [1] <player>
-			int length = args.length;
 			// A bare /cb shows help only with canbuild.check, while "help" and "version" need no
 			// permission.
-			if(length < 1) {
+			if(args.length < 1) {
 				if(sender.hasPermission("canbuild.check"))
 					return BuildInfo.showCanBuildHelp(sender, args);
 				else {

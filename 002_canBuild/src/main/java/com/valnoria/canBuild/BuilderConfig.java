@@ -23,12 +23,10 @@ public class BuilderConfig {
 				e.printStackTrace();
 			}
 		}
-	public static void addBuilder(String builderName) {
-		String name = builderName;
+	public static void addBuilder(String name) {
 		config.set(name, true);
 	}
-	public static void delBuilder(String builderName) {
-		String name = builderName;
+	public static void delBuilder(String name) {
 		config.set(name, null);
 	}
 	public static boolean isBuilder(Player p) {

@@ -63,9 +63,7 @@ public class CanBuild extends JavaPlugin {
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
 		String commandStr = cmd.getName().toLowerCase();
 		if(commandStr.equalsIgnoreCase("cb")) {
-			int length = args.length;
-
-			if(length < 1) {
+			if(args.length < 1) {
 				return BuildInfo.showCanBuildHelp(sender, args);
 			}
 			else {
