@@ -91,14 +91,14 @@ public class BuildInfo extends JavaPlugin {
 	 */
 	static boolean showCanBuildInfo(CommandSender sender, Player getP, String name) {
 		if(getP.hasPermission("canbuild.build.allow"))
-			sender.sendMessage(ChatColor.GOLD+"[CanBuild]"+ChatColor.GREEN+" "+name+" can"+" build.");
+			sender.sendMessage(ChatColor.GOLD+"[CanBuild]"+ChatColor.GREEN+" "+name+" can build.");
 		else if(getP.hasPermission("canbuild.build.deny"))
-			sender.sendMessage(ChatColor.GOLD+"[CanBuild]"+ChatColor.GREEN+" "+name+" can't"+" build.");
+			sender.sendMessage(ChatColor.GOLD+"[CanBuild]"+ChatColor.GREEN+" "+name+" can't build.");
 		else {
 			if(BuilderConfig.isBuilder(getP))
-				sender.sendMessage(ChatColor.GOLD+"[CanBuild]"+ChatColor.GREEN+" "+name+" can"+" build.");
+				sender.sendMessage(ChatColor.GOLD+"[CanBuild]"+ChatColor.GREEN+" "+name+" can build.");
 			else
-				sender.sendMessage(ChatColor.GOLD+"[CanBuild]"+ChatColor.GREEN+" "+name+" can't"+" build.");
+				sender.sendMessage(ChatColor.GOLD+"[CanBuild]"+ChatColor.GREEN+" "+name+" can't build.");
 		}
 	return true;
 	}

@@ -34,24 +34,24 @@ public class CanBuild extends JavaPlugin {
 		log.info("["+name+"] v"+version+" starting!");
 		// The directory and an empty file are created first, so the load below finds a file; an
 		// empty file loads as an empty list.
-		new File("plugins/"+"CanBuild").mkdirs();
-		File f = new File("plugins/"+"CanBuild/builders.yml");
+		new File("plugins/CanBuild").mkdirs();
+		File f = new File("plugins/CanBuild/builders.yml");
 		if(!f.exists()) {
 			try {
 				f.createNewFile();
-				log.info("["+name+"] "+"plugins/" + "CanBuild/builders.yml created.");
+				log.info("["+name+"] "+"plugins/CanBuild/builders.yml created.");
 			} 
 			catch(IOException e) { 
 				e.printStackTrace();
 			}
 		}
 		else {
-			log.info("["+name+"] "+"plugins/" + "CanBuild/builders.yml found.");
+			log.info("["+name+"] "+"plugins/CanBuild/builders.yml found.");
 		}
 		// setConfig creates the shared static config, which every BuilderConfig call after this
 		// point depends on.
 		BuilderConfig bc = new BuilderConfig();
-		bc.setConfig(new File("plugins/" + "CanBuild/builders.yml"));
+		bc.setConfig(new File("plugins/CanBuild/builders.yml"));
 		try {
 			BuilderConfig.load();
 		} catch (FileNotFoundException e) {

@@ -33,11 +33,11 @@ public class BuildInfo extends JavaPlugin{
 		return true;
 	}
 	static boolean showCanBuildInfo(CommandSender sender, Command cmd, String[] args) {
-		if(BuilderConfig.isBuilderString(args[0]) == true) {
-			sender.sendMessage(ChatColor.GOLD + "[CanBuild]" + ChatColor.GREEN + " " + args[0] + " can" + " build.");
+		if(BuilderConfig.isBuilderString(args[0])) {
+			sender.sendMessage(ChatColor.GOLD + "[CanBuild]" + ChatColor.GREEN + " " + args[0] + " can build.");
 		}
 		else {
-			sender.sendMessage(ChatColor.GOLD + "[CanBuild]" + ChatColor.GREEN + " " + args[0] + " can't" + " build.");
+			sender.sendMessage(ChatColor.GOLD + "[CanBuild]" + ChatColor.GREEN + " " + args[0] + " can't build.");
 		}
 		return true;	
 	}
